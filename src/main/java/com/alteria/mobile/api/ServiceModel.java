@@ -1,0 +1,109 @@
+package com.alteria.mobile.api;
+
+import retrofit.RestAdapter;
+
+/**
+ * Holds the base endpoints and fetches per-platform config.
+ */
+public class ServiceModel {
+
+    /**
+     * Must match the literal path used in InterviewModel.PlayVideo.
+     */
+    public static final String PlayVideoURL = "/Mobile/Video";
+    public static final String BETAENDPOINT = "https://beta.videoapp.example";
+    public static final String ENDPOINT = "https://prod.videoapp.example";
+    public static final String RJBBETAENDPOINT = "https://beta-jp.videoapp.example";
+    public static final String RJBENDPOINT = "https://jp.videoapp.example";
+
+    /**
+     * Blocks and throws on network errors; there is no catch.
+     */
+    public String Version (VersionRequest Version, int mobEnv) {
+        String ENDPOINT = null;
+
+        // Mapping shared with InterviewModel: 0 prod, 1 beta, 2 and 3 the others, else prod.
+        switch (mobEnv) {
+            case 0:
+                ENDPOINT = this.ENDPOINT;
+                break;
+            case 1:
+                ENDPOINT = BETAENDPOINT;
+                break;
+            case 2:
+                ENDPOINT = RJBENDPOINT;
+                break;
+            case 3:
+                ENDPOINT = RJBBETAENDPOINT;
+                break;
+            default:
+                ENDPOINT = this.ENDPOINT;
+        }
+
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setEndpoint(ENDPOINT)
+                .build();
+
+        RestAPI restAPI = restAdapter.create(RestAPI.class);
+
+        String result = null;
+
+        result = restAPI.Version(Version);
+
+        return result;
+    }
+
+
+
+    /**
+     * Throws on network failure, which escapes every InterviewModel method that calls it before
+     * its try.
+     */
+    public wsr_GetServiceConfig GetServiceConfig (int serviceType, int mobEnv) {
+        String ENDPOINT = null;
+
+        switch (mobEnv) {
+            case 0:
+                ENDPOINT = this.ENDPOINT;
+                break;
+            case 1:
+                ENDPOINT = BETAENDPOINT;
+                break;
+            case 2:
+                ENDPOINT = RJBENDPOINT;
+                break;
+            case 3:
+                ENDPOINT = RJBBETAENDPOINT;
+                break;
+            default:
+                ENDPOINT = this.ENDPOINT;
+        }
+
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setEndpoint(ENDPOINT)
+                .build();
+
+        RestAPI restAPI = restAdapter.create(RestAPI.class);
+
+        wsr_GetServiceConfig result = new wsr_GetServiceConfig();
+
+        // default is placed with case 0, so any unknown serviceType asks for the ISPrep config.
+        switch (serviceType) {
+            //ISPrep
+            case 0:
+            default:
+                result = restAPI.getServiceConfig("ISPrep");
+                break;
+            //Enterprise
+            case 1:
+                result = restAPI.getServiceConfig("Enterprise");
+                break;
+            //RPP
+            case 2:
+                result = restAPI.getServiceConfig("RPP");
+                break;
+        }
+
+        return result;
+    }
+}
