@@ -200,9 +200,8 @@ public class MainActivity extends Activity {
     	myDate = new Date();
     	//In case of parsing error, date will be the current date
     	 try {
-		    	// The pattern must match how CreateDT was written; otherwise parsing throws and
-		    	// the message shows the current time.
-		    	SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm zzz yyyy");
+		    	// The pattern is the one VideoDataSource writes CreateDT with.
+		    	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		    	myDate = sdf.parse(createDate);
 		    }catch (Exception ex){
 		        

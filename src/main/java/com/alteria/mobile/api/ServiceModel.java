@@ -11,10 +11,11 @@ public class ServiceModel {
      * Must match the literal path used in InterviewModel.PlayVideo.
      */
     public static final String PlayVideoURL = "/Mobile/Video";
-    public static final String BETAENDPOINT = "https://beta.videoapp.example";
-    public static final String ENDPOINT = "https://prod.videoapp.example";
-    public static final String RJBBETAENDPOINT = "https://beta-jp.videoapp.example";
-    public static final String RJBENDPOINT = "https://jp.videoapp.example";
+    // The JVM system property ivs.endpoint, when set, points all four endpoints at one server.
+    public static final String BETAENDPOINT = System.getProperty("ivs.endpoint", "https://beta.videoapp.example");
+    public static final String ENDPOINT = System.getProperty("ivs.endpoint", "https://prod.videoapp.example");
+    public static final String RJBBETAENDPOINT = System.getProperty("ivs.endpoint", "https://beta-jp.videoapp.example");
+    public static final String RJBENDPOINT = System.getProperty("ivs.endpoint", "https://jp.videoapp.example");
 
     /**
      * Blocks and throws on network errors; there is no catch.
