@@ -1,0 +1,61 @@
+package com.alteria.interviewstreamgo;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** J18 app-wide state, J19 the fixed-size video view. */
+public class GlobalsAndVideoViewTest extends AppTestBase {
+
+    @After
+    public void backToProduction() {
+        Globals globals = Globals.getInstance();
+        globals.setMobileEnvironment(0);
+        globals.onCreate();
+    }
+
+    @Test
+    public void environmentSetsBetaSuffixAndRjbOnTheNextStart() {
+        Globals globals = Globals.getInstance();
+        assertEquals("", globals.getIsBETA());
+        globals.setMobileEnvironment(1);
+        assertEquals("", globals.getIsBETA());
+        globals.onCreate();
+        assertEquals(" BETA", globals.getIsBETA());
+        assertFalse(globals.getIsRBJ());
+        globals.setMobileEnvironment(3);
+        globals.onCreate();
+        assertTrue(globals.getIsRBJ());
+        assertEquals(" BETA", globals.getIsBETA());
+        globals.onCreate();
+        assertEquals("ja", globals.getResources().getConfiguration().locale.getLanguage());
+        globals.setMobileEnvironment(2);
+        globals.onCreate();
+        assertEquals("", globals.getIsBETA());
+    }
+
+    @Test
+    public void uuidIsMadeOnceAndKept() {
+        Globals globals = Globals.getInstance();
+        String uuid = globals.getUUID(globals);
+        assertEquals(36, uuid.length());
+        assertEquals(uuid, globals.getUUID(RuntimeEnvironment.getApplication()));
+        assertEquals(uuid, globals.getSharedPreferences("UUID", 0).getString(Globals.UUID, null));
+    }
+
+    @Test
+    public void videoViewMeasuresToTheGivenDimensionsOnly() {
+        VideoViewCustom view = new VideoViewCustom(RuntimeEnvironment.getApplication());
+        int parent = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        view.measure(parent, parent);
+        assertEquals(0, view.getMeasuredWidth());
+        view.setDimensions(320, 240);
+        view.measure(parent, parent);
+        assertEquals(320, view.getMeasuredWidth());
+        assertEquals(240, view.getMeasuredHeight());
+    }
+}
