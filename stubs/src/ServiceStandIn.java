@@ -270,7 +270,7 @@ public class ServiceStandIn {
                 return scriptError("First name, last name and a valid e-mail are needed.");
             notification = settings.get("notification").getAsString();
         }
-        JsonObject set = questionSet(settings.has("QuestionSetID") ? settings.get("QuestionSetID").getAsInt() : settings.get("ID").getAsInt());
+        JsonObject set = settings.has("QuestionSetID") ? questionSet(settings.get("QuestionSetID").getAsInt()) : settings;
         int interviewId = nextId++;
         Map<Integer, JsonObject> answers = new HashMap<>();
         JsonArray script = new JsonArray();
