@@ -89,9 +89,10 @@ public class AboutIVS extends AppCompatActivity implements AdapterView.OnItemSel
         }
     }
     /**
-     * The selection is ignored; the spinner only lists R.array.environments.
+     * R.array.environments lists the environments in Globals' order, so the position is the environment.
      */
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+        ((Globals) this.getApplication()).setMobileEnvironment(pos);
     }
     public void submitDebugCode(View v) {
 

@@ -39,9 +39,6 @@ public class Globals extends Application {
     public void onCreate()
     {
 
-        // This runs before isRJB is derived below. It therefore sees the previous static value,
-        // which is false in a fresh process, and leaves the locale unchanged.
-        updateLanguage(this);
         super.onCreate();
         instance = this;
         //Enables URLConnection to store and send out cookies
@@ -56,6 +53,7 @@ public class Globals extends Application {
         ACCESS_KEY = isRJB ? ACCESS_KEY_RJB : ACCESS_KEY_IS;
         SECRET_KEY = isRJB ? SECRET_KEY_RJB : SECRET_KEY_IS;
         isBeta = mobileEnvironment == 1 || mobileEnvironment == 3 ? " BETA" : "";
+        updateLanguage(this);
     }
 
     public static Globals getInstance()

@@ -4,13 +4,21 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Spinner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6 the about screen, J15 the watch-or-make screen. */
 public class AboutAndWatchOrMakeTest extends AppTestBase {
+
+    @After
+    public void backToProduction() {
+        Globals.getInstance().setMobileEnvironment(0);
+        Globals.getInstance().onCreate();
+    }
 
     @Test
     public void aboutLinksListsEnvironmentsAndUnlocksTheToolboxWithTheRightCode() {
@@ -31,6 +39,9 @@ public class AboutAndWatchOrMakeTest extends AppTestBase {
         type(about, R.id.et_debugCodebox, about.getString(R.string.s_debugCode));
         click(about, R.id.bt_submitDebugCode);
         assertTrue(shown(about, R.id.et_debugToolbox));
+        ((Spinner) about.findViewById(R.id.enviroSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, Globals.getInstance().getMobileEnvironment());
     }
 
     @Test

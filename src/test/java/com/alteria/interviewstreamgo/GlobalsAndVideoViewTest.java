@@ -31,7 +31,6 @@ public class GlobalsAndVideoViewTest extends AppTestBase {
         globals.onCreate();
         assertTrue(globals.getIsRBJ());
         assertEquals(" BETA", globals.getIsBETA());
-        globals.onCreate();
         assertEquals("ja", globals.getResources().getConfiguration().locale.getLanguage());
         globals.setMobileEnvironment(2);
         globals.onCreate();
