@@ -7,18 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** J6 the about screen, J15 the watch-or-make screen. */
 public class AboutAndWatchOrMakeTest extends AppTestBase {
-
-    @After
-    public void backToProduction() {
-        Globals.getInstance().setMobileEnvironment(0);
-        Globals.getInstance().onCreate();
-    }
 
     @Test
     public void aboutLinksListsEnvironmentsAndUnlocksTheToolboxWithTheRightCode() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ public abstract class AppTestBase {
     public void runTasksInlineWithPermissionsGranted() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+    }
+
+    /** The environment is static; the next test's Globals.onCreate derives its state from it. */
+    @After
+    public void backToProduction() {
+        Globals.getInstance().setMobileEnvironment(0);
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {

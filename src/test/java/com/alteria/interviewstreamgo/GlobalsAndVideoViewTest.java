@@ -4,19 +4,11 @@ import static org.junit.Assert.*;
 
 import android.view.View;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** J18 app-wide state, J19 the fixed-size video view. */
 public class GlobalsAndVideoViewTest extends AppTestBase {
-
-    @After
-    public void backToProduction() {
-        Globals globals = Globals.getInstance();
-        globals.setMobileEnvironment(0);
-        globals.onCreate();
-    }
 
     @Test
     public void environmentSetsBetaSuffixAndRjbOnTheNextStart() {
