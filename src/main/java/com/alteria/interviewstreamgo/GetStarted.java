@@ -164,7 +164,6 @@ public class GetStarted extends Activity {
                 switch (resultCode) {
                     case RESULT_OK:
                         finish();
-                        super.onStop();
                         break;
                     default:
                         break;

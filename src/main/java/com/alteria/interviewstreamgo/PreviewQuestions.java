@@ -58,10 +58,10 @@ public class PreviewQuestions extends Activity {
 	    if (intent != null && intent.getData() != null)
 	    {
 	         // The path is split on "/", so a path starting with "/" gives an empty first element.
-	         // The assignment code and ID are then read from elements 2 and 3, which need at least
-	         // four elements; a non-numeric ID throws here.
+	         // The assignment code and ID are then read from elements 2 and 3; a link without a
+	         // numeric ID loads the QuestionSetID extra instead.
 	         interviewLinkData = intent.getData().getPath().split("/");
-	         if (interviewLinkData.length > 0){
+	         if (interviewLinkData.length > 3 && interviewLinkData[3].matches("\\d{1,9}")){
 	        	 validAssignment = true;
 	     		InterviewModel itvModel = new InterviewModel();
 	     		AssignmentLoginModel model = new  AssignmentLoginModel();
@@ -157,7 +157,7 @@ public class PreviewQuestions extends Activity {
 		@Override
 		protected QuestionResponseList doInBackground(Integer... interviewID) {
 			InterviewModel question = new InterviewModel();
-			QuestionResponseList questionList = new QuestionResponseList();
+			QuestionResponseList questionList = null;
 			try{
 				questionList = question.GetInterview(interviewID[0], 0);
 			} catch (Exception ex){
@@ -168,7 +168,8 @@ public class PreviewQuestions extends Activity {
 		@Override
 		protected void onPostExecute(QuestionResponseList questions) {
 			AvailableQuestions = null;
-			 // Progress is only hidden when at least one question arrives.
+			 // Progress is only hidden when at least one question arrives; a failed load is handed
+			 // back to MainActivity.
 			 if (questions != null && questions.questions.size() > 0){
 				 AvailableQuestionList = questions;
 				  Context baseContext = getBaseContext();
@@ -176,6 +177,8 @@ public class PreviewQuestions extends Activity {
 				  questionList.setAdapter(qAdapter);
 				  showProgress(false);
 			 	}
+			 else if (questions == null)
+				 ApplicationError(getString(R.string.em_loadFailed));
 		 }
 		private class QuestionAdapter extends ArrayAdapter<QuestionResponse>{
 
@@ -224,8 +227,7 @@ public class PreviewQuestions extends Activity {
 			try{
 				questionList = assLogin.AssignmentLogin(_model,0);
     		} catch (Exception ex){
-    			// A failed login returns null, and onPostExecute then reads fields from that null
-    			// response.
+    			// A failed login returns null, which onPostExecute hands back to MainActivity.
     			questionList =null;
     		}
 			return questionList;
@@ -233,6 +235,10 @@ public class PreviewQuestions extends Activity {
 
 		@Override
 		protected void onPostExecute(AssignmentLoginResponse assLoginResponse) {
+			if (assLoginResponse == null) {
+				ApplicationError(getString(R.string.em_loadFailed));
+				return;
+			}
 			lblAssignment = assLoginResponse.lblAssignment;
 			questionSetID = assLoginResponse.InterviewID;
 			mStartInterviewButton.setText("Start " + assLoginResponse.lblAssignment);
@@ -241,7 +247,15 @@ public class PreviewQuestions extends Activity {
 		}
 	}
 
-	
+	// Hands the error to MainActivity, which shows it with ErrorDialog.
+	private void ApplicationError(String error) {
+		Intent i = new Intent(this, MainActivity.class);
+		i.putExtra("ErrorMsg", error);
+		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(i);
+		finish();
+	}
+
 	/**
 	 * Always starts recording with platform 0, using whatever question set ID has been loaded so
 	 * far.

@@ -167,9 +167,9 @@ public class SelectInterview extends Activity{
 		@Override
 		protected QuestionResponseList doInBackground(Void... args) {		
 			InterviewModel im = new InterviewModel();
-			QuestionResponseList qrl = new QuestionResponseList();
-			// If the call throws, the empty list created above is returned. That empty list sends
-			// the user back to MainActivity.
+			QuestionResponseList qrl = null;
+			// If the call throws or fails, null is returned, which sends the user back to
+			// MainActivity with em_loadFailed.
 			try{
 				qrl = im.GetInterviewList(0);
 			} catch(Exception ex){
@@ -180,13 +180,13 @@ public class SelectInterview extends Activity{
 
 		@Override
 		protected void onPostExecute(QuestionResponseList result) {
-			// A null or empty result leaves this screen with an error message.
+			// A null (failed) or empty result leaves this screen with an error message.
 			// FLAG_ACTIVITY_CLEAR_TOP removes activities stacked above an existing MainActivity,
 			// and the progress view stays shown.
 			if(result == null || result.questions.size() <= 0)
 			{
 				Intent i = new Intent(SelectInterview.this, MainActivity.class);
-				i.putExtra("ErrorMsg", getString(R.string.em_noInterviews));
+				i.putExtra("ErrorMsg", getString(result == null ? R.string.em_loadFailed : R.string.em_noInterviews));
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				SelectInterview.this.startActivity(i);				
 			} 

@@ -144,8 +144,7 @@ public class VideoDataSource {
                 null,
                 null);
 
-        // The loop alone would handle an empty cursor; the count check only skips it. The cursor
-        // is not closed here.
+        // The loop alone would handle an empty cursor; the count check only skips it.
         if(cursor.getCount() > 0){
             while(cursor.moveToNext()){
                 String dataRow = cursor.getString(cursor.getColumnIndex(VideoState.COLUMN_RESPONSE_ID)) + "," +
@@ -157,6 +156,7 @@ public class VideoDataSource {
                 list.add(dataRow);
             }
         }
+        cursor.close();
         return list;
     }
 
@@ -189,6 +189,7 @@ public class VideoDataSource {
                 listResponses.add(rec);
             }
         }
+        cursor.close();
         }catch(Exception x){
             Log.v("ERRORINAPP", x.toString());
         }
@@ -222,6 +223,7 @@ public class VideoDataSource {
                     listInterviews.add(interviewRec);
                 }
             }
+            cursor.close();
         }
         catch(Exception x){
             Log.v("ERRORINAPP", x.toString());
@@ -242,6 +244,7 @@ public class VideoDataSource {
                 list.add(idPlatform);
             }
         }
+        cursor.close();
         return list;
     }
 }

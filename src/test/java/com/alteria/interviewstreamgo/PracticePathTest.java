@@ -71,7 +71,10 @@ public class PracticePathTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyListReturnsToTheStartScreenWithAMessage() {
+    public void aFailedOrEmptyListReturnsToTheStartScreenWithItsMessage() {
+        SelectInterview unsigned = launch(SelectInterview.class, intent(SelectInterview.class));
+        assertEquals(unsigned.getString(R.string.em_loadFailed), next(unsigned).getStringExtra("ErrorMsg"));
+
         SelectInterview select = launch(SelectInterview.class, signIn(intent(ISPrepLogin.class), "newcomer", "practice2"));
         Intent back = next(select);
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -99,5 +102,15 @@ public class PracticePathTest extends AppTestBase {
         assertEquals("Start Homework", ((Button) preview.findViewById(R.id.btnStart)).getText().toString());
         click(preview, R.id.btnStart);
         assertEquals(201, next(preview).getIntExtra("QuestionSetID", 0));
+    }
+
+    @Test
+    public void aBadLinkReturnsToTheStartScreenWithAMessage() {
+        for (String path : new String[] {"/x/SALES", "/x/SALES/seven"}) {
+            PreviewQuestions preview = launch(PreviewQuestions.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://videoapp.example" + path)));
+            Intent back = next(preview);
+            assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+            assertEquals(preview.getString(R.string.em_loadFailed), back.getStringExtra("ErrorMsg"));
+        }
     }
 }

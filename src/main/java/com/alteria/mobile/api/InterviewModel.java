@@ -432,9 +432,8 @@ public class InterviewModel {
         try {
             result = restAPI.GetNearestBucket();
 
-            // This compares references; an empty string built elsewhere still enters the switch,
-            // and a null RegionEndpoint throws there and is swallowed, leaving the URL null.
-            if (result.RegionEndpoint != "") {
+            // A null or empty RegionEndpoint leaves the URL null.
+            if (result.RegionEndpoint != null && !result.RegionEndpoint.isEmpty()) {
                 // Several regions map to another region's host or the global host; unknown regions
                 // use the global host.
                 switch (result.RegionEndpoint) {
