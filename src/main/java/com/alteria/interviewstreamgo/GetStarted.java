@@ -53,7 +53,7 @@ public class GetStarted extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // This is read before super.onCreate. Globals sets isRJB in Application.onCreate, which
         // runs before any activity is created.
-        isRJB = ((Globals) this.getApplication()).getIsRBJ();
+        isRJB = ((Globals) this.getApplication()).getIsRJB();
         super.onCreate(savedInstanceState);
 
         // getExtras() returns null when the intent has no extras, so callers must supply them.

@@ -67,7 +67,7 @@ public class Globals extends Application {
     public int getMobileEnvironment() {
         return mobileEnvironment;
     }
-    public boolean getIsRBJ () {
+    public boolean getIsRJB () {
         return isRJB;
     }
     public String getIsBETA () {

@@ -18,10 +18,10 @@ public class GlobalsAndVideoViewTest extends AppTestBase {
         assertEquals("", globals.getIsBETA());
         globals.onCreate();
         assertEquals(" BETA", globals.getIsBETA());
-        assertFalse(globals.getIsRBJ());
+        assertFalse(globals.getIsRJB());
         globals.setMobileEnvironment(3);
         globals.onCreate();
-        assertTrue(globals.getIsRBJ());
+        assertTrue(globals.getIsRJB());
         assertEquals(" BETA", globals.getIsBETA());
         assertEquals("ja", globals.getResources().getConfiguration().locale.getLanguage());
         globals.setMobileEnvironment(2);
