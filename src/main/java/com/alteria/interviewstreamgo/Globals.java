@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import java.net.CookieHandler;
@@ -49,7 +48,7 @@ public class Globals extends Application {
         // Values 0 and 1 select IS; 2 and above select RJB. Values 1 and 3 also set the " BETA"
         // suffix, so 3 gives RJB keys plus " BETA". All of this is derived only here. A later
         // setMobileEnvironment does not change it until the next onCreate.
-        isRJB = mobileEnvironment > 1 ? isRJB = true : (isRJB = false);
+        isRJB = mobileEnvironment > 1;
         ACCESS_KEY = isRJB ? ACCESS_KEY_RJB : ACCESS_KEY_IS;
         SECRET_KEY = isRJB ? SECRET_KEY_RJB : SECRET_KEY_IS;
         isBeta = mobileEnvironment == 1 || mobileEnvironment == 3 ? " BETA" : "";
@@ -89,9 +88,7 @@ public class Globals extends Application {
     public static void updateLanguage(Context ctx) {
         // Only RJB forces Japanese; otherwise the configuration is left untouched.
         if (isRJB) {
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-            String lang = "ja";
-            updateLanguage(ctx, lang);
+            updateLanguage(ctx, "ja");
         }
     }
 
