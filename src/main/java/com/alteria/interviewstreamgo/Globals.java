@@ -110,19 +110,17 @@ public class Globals extends Application {
      */
     public String getUUID(Context context){
         settings = context.getSharedPreferences("UUID", Context.MODE_MULTI_PROCESS);
-        String prefsuid = settings.getString("uuid", "none");
+        String prefsuid = settings.getString(UUID, "none");
         if(prefsuid.equals("none")){
             generateRandomUUID();
-            return settings.getString("uuid", "none");
+            return settings.getString(UUID, "none");
         } else {
             return prefsuid;
         }
     }
     private void generateRandomUUID() {
         SharedPreferences.Editor editor = settings.edit();
-        java.util.UUID uuid = java.util.UUID.randomUUID();
-        String myRandom = uuid.toString();
-        editor.putString("uuid", myRandom);
+        editor.putString(UUID, java.util.UUID.randomUUID().toString());
         // commit() writes synchronously, so the re-read in getUUID already sees the new value.
         editor.commit();
     }
