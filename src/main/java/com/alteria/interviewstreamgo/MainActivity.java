@@ -168,7 +168,7 @@ public class MainActivity extends Activity {
 	 * Maps a platform ID to the name shown in the resume dialog; unknown IDs fall back to
 	 * "Practice", the same as 0.
 	 */
-	private String getSaveDependingOnPlatform(int PlatformID){
+	private String getPlatformName(int PlatformID){
         String PlatformName = "";
     		 switch (PlatformID){
 			 case 0:
@@ -195,9 +195,8 @@ public class MainActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	builder.setTitle("Resume Upload?");
     	builder.setIcon(R.drawable.loadingscreen_logo);
-    	String PlatformName = getSaveDependingOnPlatform(PlatformID);
-    	Date myDate;
-    	myDate = new Date();
+    	String PlatformName = getPlatformName(PlatformID);
+    	Date myDate = new Date();
     	//In case of parsing error, date will be the current date
     	 try {
 		    	// The pattern is the one VideoDataSource writes CreateDT with.
