@@ -20,7 +20,7 @@ import android.widget.TextView;
  */
 public class GetStarted extends Activity {
 
-    private Button LearnMore, GetStarted_2;
+    private Button btnLearnMore, btnGetStarted;
     private TextView Logo;
     private int PlatformID, Size, Retries, Limit;
     String notification;
@@ -67,26 +67,26 @@ public class GetStarted extends Activity {
 
         setContentView(R.layout.activity_get_started);
 
-        GetStarted_2 = (Button) findViewById(R.id.GetStarted);
-        LearnMore = (Button) findViewById(R.id.LearnMore);
+        btnGetStarted = (Button) findViewById(R.id.GetStarted);
+        btnLearnMore = (Button) findViewById(R.id.LearnMore);
         Logo = (TextView) findViewById(R.id.tv_logo);
 
-        Drawable myDrawable = getResources().getDrawable(R.drawable.roleplaypro_logo);
+        Drawable roleplay_drawable = getResources().getDrawable(R.drawable.roleplaypro_logo);
         Drawable enter_drawable = getResources().getDrawable(R.drawable.enterprise_logo);
 
         TextView getStartedParagraph5 = (TextView) findViewById(R.id.tv_getStartedText5);
         getStartedParagraph5.setMovementMethod(LinkMovementMethod.getInstance());
 
-        TextView getStartedParagraph6 = (TextView) findViewById(R.id.tv_getStartedText7);
-        getStartedParagraph6.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView getStartedParagraph7 = (TextView) findViewById(R.id.tv_getStartedText7);
+        getStartedParagraph7.setMovementMethod(LinkMovementMethod.getInstance());
 
         TextView getStartedParagraph_1 = (TextView) findViewById(R.id.tv_getStartedText1);
         TextView getStartedParagraph_2 = (TextView) findViewById(R.id.tv_getStartedText2);
         TextView getStartedParagraph_3 = (TextView) findViewById(R.id.tv_getStartedText3);
 
         if (PlatformID == 1) {
-            GetStarted_2.setBackgroundColor(Color.parseColor("#158DCB"));
-            LearnMore.setBackgroundColor(Color.parseColor("#158DCB"));
+            btnGetStarted.setBackgroundColor(Color.parseColor("#158DCB"));
+            btnLearnMore.setBackgroundColor(Color.parseColor("#158DCB"));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Logo.setBackground(enter_drawable);
@@ -99,17 +99,17 @@ public class GetStarted extends Activity {
             getStartedParagraph_2.setText("In order to showcase your talents, we recommend you be prepared for your video role play. Click \u201cLearn More\u201d to find how.");
             getStartedParagraph_3.setText("If you are ready to begin your video role play, click \u201cGet Started\u201d to launch the interview now. Good Luck!");
 
-            GetStarted_2.setBackgroundColor(Color.parseColor("#151E47"));
-            LearnMore.setBackgroundColor(Color.parseColor("#151E47"));
+            btnGetStarted.setBackgroundColor(Color.parseColor("#151E47"));
+            btnLearnMore.setBackgroundColor(Color.parseColor("#151E47"));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-                Logo.setBackground(myDrawable);
+                Logo.setBackground(roleplay_drawable);
             } else {
-                Logo.setBackgroundDrawable(myDrawable);
+                Logo.setBackgroundDrawable(roleplay_drawable);
             }
         }
 
-        GetStarted_2.setOnClickListener(new View.OnClickListener() {
+        btnGetStarted.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 finish();
@@ -117,7 +117,7 @@ public class GetStarted extends Activity {
         });
 
 
-        LearnMore.setOnClickListener(new View.OnClickListener() {
+        btnLearnMore.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
