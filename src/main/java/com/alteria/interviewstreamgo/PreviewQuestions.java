@@ -63,7 +63,6 @@ public class PreviewQuestions extends Activity {
 	         interviewLinkData = intent.getData().getPath().split("/");
 	         if (interviewLinkData.length > 3 && interviewLinkData[3].matches("\\d{1,9}")){
 	        	 validAssignment = true;
-	     		InterviewModel itvModel = new InterviewModel();
 	     		AssignmentLoginModel model = new  AssignmentLoginModel();
 	     		model.AssignmentCode = interviewLinkData[2]; 
 	     		model.AssignmentID = Integer.parseInt(interviewLinkData[3]);
@@ -156,10 +155,10 @@ public class PreviewQuestions extends Activity {
 	{
 		@Override
 		protected QuestionResponseList doInBackground(Integer... interviewID) {
-			InterviewModel question = new InterviewModel();
+			InterviewModel interviewModel = new InterviewModel();
 			QuestionResponseList questionList = null;
 			try{
-				questionList = question.GetInterview(interviewID[0], 0);
+				questionList = interviewModel.GetInterview(interviewID[0], 0);
 			} catch (Exception ex){
 			}
 			return questionList;
@@ -222,26 +221,26 @@ public class PreviewQuestions extends Activity {
 		
 		@Override
 		protected AssignmentLoginResponse doInBackground(AssignmentLoginModel... params) {
-			InterviewModel assLogin = new InterviewModel();
-			AssignmentLoginResponse questionList = null;
+			InterviewModel interviewModel = new InterviewModel();
+			AssignmentLoginResponse loginResponse = null;
 			try{
-				questionList = assLogin.AssignmentLogin(_model,0);
+				loginResponse = interviewModel.AssignmentLogin(_model,0);
     		} catch (Exception ex){
     			// A failed login returns null, which onPostExecute hands back to MainActivity.
-    			questionList =null;
+    			loginResponse =null;
     		}
-			return questionList;
+			return loginResponse;
 		}
 
 		@Override
-		protected void onPostExecute(AssignmentLoginResponse assLoginResponse) {
-			if (assLoginResponse == null) {
+		protected void onPostExecute(AssignmentLoginResponse loginResponse) {
+			if (loginResponse == null) {
 				ApplicationError(getString(R.string.em_loadFailed));
 				return;
 			}
-			lblAssignment = assLoginResponse.lblAssignment;
-			questionSetID = assLoginResponse.InterviewID;
-			mStartInterviewButton.setText("Start " + assLoginResponse.lblAssignment);
+			lblAssignment = loginResponse.lblAssignment;
+			questionSetID = loginResponse.InterviewID;
+			mStartInterviewButton.setText("Start " + loginResponse.lblAssignment);
 			AvailableQuestions = new GetAvailableQuestions();
 			AvailableQuestions.execute(questionSetID);
 		}
