@@ -306,26 +306,24 @@ public class InterviewModel {
      * Skips the service config lookup and picks the base endpoint directly from mobEnv.
      */
     public PlayVideoResponse PlayVideo(String requestModel, int platform, int mobEnv) {
-        ServiceModel serviceModel = new ServiceModel();
-
         String ENDPOINT = null;
 
         // Same mapping as ServiceModel; out of range values fall back to prod.
         switch (mobEnv) {
             case 0:
-                ENDPOINT = serviceModel.ENDPOINT;
+                ENDPOINT = ServiceModel.ENDPOINT;
                 break;
             case 1:
-                ENDPOINT = serviceModel.BETAENDPOINT;
+                ENDPOINT = ServiceModel.BETAENDPOINT;
                 break;
             case 2:
-                ENDPOINT = serviceModel.RJBENDPOINT;
+                ENDPOINT = ServiceModel.RJBENDPOINT;
                 break;
             case 3:
-                ENDPOINT = serviceModel.RJBBETAENDPOINT;
+                ENDPOINT = ServiceModel.RJBBETAENDPOINT;
                 break;
             default:
-                ENDPOINT = serviceModel.ENDPOINT;
+                ENDPOINT = ServiceModel.ENDPOINT;
         }
 
         RestAdapter restAdapter = new RestAdapter.Builder()
@@ -359,25 +357,23 @@ public class InterviewModel {
      * No try block, so network errors and a null Boolean reach the caller.
      */
     public Boolean CheckS3FileExists(FileExistsRequest requestModel, int mobEnv) {
-        ServiceModel serviceModel = new ServiceModel();
-
         String ENDPOINT = null;
 
         switch (mobEnv) {
             case 0:
-                ENDPOINT = serviceModel.ENDPOINT;
+                ENDPOINT = ServiceModel.ENDPOINT;
                 break;
             case 1:
-                ENDPOINT = serviceModel.BETAENDPOINT;
+                ENDPOINT = ServiceModel.BETAENDPOINT;
                 break;
             case 2:
-                ENDPOINT = serviceModel.RJBENDPOINT;
+                ENDPOINT = ServiceModel.RJBENDPOINT;
                 break;
             case 3:
-                ENDPOINT = serviceModel.RJBBETAENDPOINT;
+                ENDPOINT = ServiceModel.RJBBETAENDPOINT;
                 break;
             default:
-                ENDPOINT = serviceModel.ENDPOINT;
+                ENDPOINT = ServiceModel.ENDPOINT;
         }
 
         RestAdapter restAdapter = new RestAdapter.Builder()
@@ -400,25 +396,23 @@ public class InterviewModel {
      * Failure returns an empty response with all fields null.
      */
     public GetNearestBucketResponse GetNearestBucket(int mobEnv){
-        ServiceModel serviceModel = new ServiceModel();
-
         String ENDPOINT = null;
 
         switch (mobEnv) {
             case 0:
-                ENDPOINT = serviceModel.ENDPOINT;
+                ENDPOINT = ServiceModel.ENDPOINT;
                 break;
             case 1:
-                ENDPOINT = serviceModel.BETAENDPOINT;
+                ENDPOINT = ServiceModel.BETAENDPOINT;
                 break;
             case 2:
-                ENDPOINT = serviceModel.RJBENDPOINT;
+                ENDPOINT = ServiceModel.RJBENDPOINT;
                 break;
             case 3:
-                ENDPOINT = serviceModel.RJBBETAENDPOINT;
+                ENDPOINT = ServiceModel.RJBBETAENDPOINT;
                 break;
             default:
-                ENDPOINT = serviceModel.ENDPOINT;
+                ENDPOINT = ServiceModel.ENDPOINT;
         }
 
         RestAdapter restAdapter = new RestAdapter.Builder()

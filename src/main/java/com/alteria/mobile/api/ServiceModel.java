@@ -26,7 +26,7 @@ public class ServiceModel {
         // Mapping shared with InterviewModel: 0 prod, 1 beta, 2 and 3 the others, else prod.
         switch (mobEnv) {
             case 0:
-                ENDPOINT = this.ENDPOINT;
+                ENDPOINT = ServiceModel.ENDPOINT;
                 break;
             case 1:
                 ENDPOINT = BETAENDPOINT;
@@ -38,7 +38,7 @@ public class ServiceModel {
                 ENDPOINT = RJBBETAENDPOINT;
                 break;
             default:
-                ENDPOINT = this.ENDPOINT;
+                ENDPOINT = ServiceModel.ENDPOINT;
         }
 
         RestAdapter restAdapter = new RestAdapter.Builder()
@@ -65,7 +65,7 @@ public class ServiceModel {
 
         switch (mobEnv) {
             case 0:
-                ENDPOINT = this.ENDPOINT;
+                ENDPOINT = ServiceModel.ENDPOINT;
                 break;
             case 1:
                 ENDPOINT = BETAENDPOINT;
@@ -77,7 +77,7 @@ public class ServiceModel {
                 ENDPOINT = RJBBETAENDPOINT;
                 break;
             default:
-                ENDPOINT = this.ENDPOINT;
+                ENDPOINT = ServiceModel.ENDPOINT;
         }
 
         RestAdapter restAdapter = new RestAdapter.Builder()
