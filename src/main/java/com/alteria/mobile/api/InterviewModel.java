@@ -340,8 +340,7 @@ public class InterviewModel {
             playVideoRequest.Platform = platform;
             // 1 matches the MobileType default in VersionRequest.
             playVideoRequest.MobileType = 1;
-            // Path is literal here and equals ServiceModel.PlayVideoURL; change both together.
-            result = restAPI.PlayVideo("/Mobile/Video", playVideoRequest);
+            result = restAPI.PlayVideo(ServiceModel.PlayVideoURL, playVideoRequest);
         } catch (Exception exc) {
 
         }
@@ -382,10 +381,7 @@ public class InterviewModel {
 
         RestAPI restAPI = restAdapter.create(RestAPI.class);
 
-        Boolean result = false;
-
-        result = restAPI.CheckS3FileExists(requestModel);
-        return result;
+        return restAPI.CheckS3FileExists(requestModel);
     }
 
     public GetNearestBucketResponse GetNearestBucket(){

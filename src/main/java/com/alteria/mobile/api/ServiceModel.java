@@ -8,7 +8,7 @@ import retrofit.RestAdapter;
 public class ServiceModel {
 
     /**
-     * Must match the literal path used in InterviewModel.PlayVideo.
+     * Path of the video lookup that InterviewModel.PlayVideo posts to.
      */
     public static final String PlayVideoURL = "/Mobile/Video";
     // The JVM system property ivs.endpoint, when set, points all four endpoints at one server.
@@ -47,11 +47,7 @@ public class ServiceModel {
 
         RestAPI restAPI = restAdapter.create(RestAPI.class);
 
-        String result = null;
-
-        result = restAPI.Version(Version);
-
-        return result;
+        return restAPI.Version(Version);
     }
 
 
