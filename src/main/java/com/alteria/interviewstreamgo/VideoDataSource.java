@@ -67,7 +67,7 @@ public class VideoDataSource {
         contentValues.put(VideoState.COLUMN_NAME, name);
         // New responses always start with uploaded = 1, which falls inside the range
         // getUploadQueue selects, so they are queued at once.
-        contentValues.put(VideoState.COLUMN_UPLOADED, 1);
+        contentValues.put(VideoState.COLUMN_UPLOADED, UploadStatus.Recorded.ordinal());
         contentValues.put(VideoState.COLUMN_VIDEODT, vDate);
         contentValues.put(VideoState.COLUMN_VIDEOLENGTH, duration);
         contentValues.put(VideoState.COLUMN_RESPONSE_TXT, txtResponse);
@@ -117,7 +117,7 @@ public class VideoDataSource {
     //marks all responses of the interview as uploaded = 0 instead of removing the rows
     public void deleteResponses(int interviewID, int platformID){
         ContentValues contentValues = new ContentValues();
-        contentValues.put(VideoState.COLUMN_UPLOADED, 0);
+        contentValues.put(VideoState.COLUMN_UPLOADED, UploadStatus.Deleted.ordinal());
         // Keeps the rows so the same response IDs can be replaced later by create(); 0 takes them
         // out of getUploadQueue's range.
         database.update(VideoState.TABLE_NAME, contentValues, VideoState.COLUMN_INTERVIEW_ID + " = " + interviewID + " AND " + VideoState.COLUMN_PLATFORM_ID + " = " + platformID, null);
