@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 the about screen, J15 the watch-or-make screen. */
+/** The about screen and the watch-or-make screen. */
 public class AboutAndWatchOrMakeTest extends AppTestBase {
 
     @Test

@@ -7,7 +7,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18 app-wide state, J19 the fixed-size video view. */
+/** App-wide state and the fixed-size video view. */
 public class GlobalsAndVideoViewTest extends AppTestBase {
 
     @Test

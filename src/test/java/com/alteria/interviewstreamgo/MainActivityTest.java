@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1-J5: the start screen. */
+/** The start screen. */
 public class MainActivityTest extends AppTestBase {
 
     @Test

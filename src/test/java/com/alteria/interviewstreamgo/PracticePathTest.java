@@ -12,7 +12,7 @@ import com.alteria.mobile.api.QuestionResponse;
 
 import org.junit.Test;
 
-/** J7-J10: practice sign-in, choosing a set, previewing it, and an assignment link. */
+/** Practice sign-in, choosing a set, previewing it, and an assignment link. */
 public class PracticePathTest extends AppTestBase {
 
     static Intent signIn(Intent login, String user, String password) {

@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-/** J13: recording an interview, answer by answer, against the service stand-in. */
+/** Recording an interview, answer by answer, against the service stand-in. */
 public class RecordInterviewTest extends AppTestBase {
 
     static Intent practice() {

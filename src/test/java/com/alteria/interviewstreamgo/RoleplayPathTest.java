@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J11 the apply / training form, J12 the intro screen and Learn More. */
+/** The apply / training form, the intro screen and Learn More. */
 public class RoleplayPathTest extends AppTestBase {
 
     @Test

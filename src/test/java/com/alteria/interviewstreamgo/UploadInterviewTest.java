@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.io.IOException;
 
-/** J14: uploading a recorded practice interview to the S3 stand-in and completing it on the service. */
+/** Uploading a recorded practice interview to the S3 stand-in and completing it on the service. */
 public class UploadInterviewTest extends AppTestBase {
 
     // Signs in (which hands over the S3 keys) and records the two answers of practice set 101.

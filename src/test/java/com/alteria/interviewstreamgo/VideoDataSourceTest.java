@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J16: the local store of answers and interviews. */
+/** The local store of answers and interviews. */
 public class VideoDataSourceTest extends AppTestBase {
 
     @Test

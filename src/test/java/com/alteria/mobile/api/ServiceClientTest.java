@@ -10,7 +10,7 @@ import java.net.URI;
 import java.util.List;
 import java.util.Map;
 
-/** J17: each service call through the real client against the service stand-in of stubs/. */
+/** Each service call through the real client against the service stand-in of stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceClientTest {
     final InterviewModel model = new InterviewModel();
