@@ -54,7 +54,7 @@ public class VideoState extends SQLiteOpenHelper{
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrades discard all data regardless of the old and new versions, then rebuild the
         // current schema.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
