@@ -298,14 +298,14 @@ public class InterviewModel {
         return result;
     }
 
-    public PlayVideoResponse PlayVideo(String requestModel, int platform) {
-        return this.PlayVideo(requestModel, platform, mobileEnvironment);
+    public PlayVideoResponse PlayVideo(String videoPath, int platform) {
+        return this.PlayVideo(videoPath, platform, mobileEnvironment);
     }
 
     /**
      * Skips the service config lookup and picks the base endpoint directly from mobEnv.
      */
-    public PlayVideoResponse PlayVideo(String requestModel, int platform, int mobEnv) {
+    public PlayVideoResponse PlayVideo(String videoPath, int platform, int mobEnv) {
         String ENDPOINT = null;
 
         // Same mapping as ServiceModel; out of range values fall back to prod.
@@ -336,7 +336,7 @@ public class InterviewModel {
 
         try {
             PlayVideoRequest playVideoRequest = new PlayVideoRequest();
-            playVideoRequest.VideoPath = requestModel;
+            playVideoRequest.VideoPath = videoPath;
             playVideoRequest.Platform = platform;
             // 1 matches the MobileType default in VersionRequest.
             playVideoRequest.MobileType = 1;
