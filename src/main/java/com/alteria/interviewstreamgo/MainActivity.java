@@ -37,8 +37,8 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		mobileEnvironment = (((Globals) this.getApplication()).getMobileEnvironment());
-		isBeta = (((Globals) this.getApplication()).getIsBETA());
+		mobileEnvironment = ((Globals) this.getApplication()).getMobileEnvironment();
+		isBeta = ((Globals) this.getApplication()).getIsBETA();
         Bundle extras = getIntent().getExtras();
 		if (extras != null) {
         	errorMessage  = extras.getString("ErrorMsg");
