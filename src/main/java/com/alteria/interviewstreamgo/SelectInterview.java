@@ -93,9 +93,9 @@ public class SelectInterview extends Activity{
 								FilteredQuestionResponseList.add(qr);
 							}
 						}
-						InterviewAdapter it = new InterviewAdapter(context,
+						InterviewAdapter adapter = new InterviewAdapter(context,
 								FilteredQuestionResponseList);
-						interviewList.setAdapter(it);
+						interviewList.setAdapter(adapter);
 						showProgress(false);
 					}
 
@@ -206,9 +206,9 @@ public class SelectInterview extends Activity{
 							FilteredQuestionResponseList.add(qr);
 						}
 					}
-				InterviewAdapter it = new InterviewAdapter(
+				InterviewAdapter adapter = new InterviewAdapter(
 						context, FilteredQuestionResponseList);
-				interviewList.setAdapter(it);	
+				interviewList.setAdapter(adapter);	
 				showProgress(false);
 			}
 		}
